@@ -88,7 +88,7 @@ public class Specialization_PLU extends Specialization {
 	 * passed; it then posts the client credentials to the Security URL. A blank token is cached
 	 * too, while a null one is fetched again on the next call.
 	 */
-	String getBearerToken(String strClientID, String strClientSecret) throws Exception {
+	public String getBearerToken(String strClientID, String strClientSecret) throws Exception {
 		String strBearer = hmBearer.get(strClientID);
 		
 		long nNow = System.currentTimeMillis();

@@ -1,5 +1,8 @@
 package ingen.oasis.specialization.cree.supervisor;
 
+import ingen.oasis.specialization.cree.locator.Locator;
+import ingen.oasis.specialization.cree.plu.Specialization_PLU;
+
 import istad.chs.CHSC_PREFERENCES;
 import istad.chs.UserContext;
 import istad.chs.UserLogin;
@@ -13,6 +16,9 @@ import java.awt.Component;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+
+import norian.net.HTTPSession;
+import norian.util.Internet;
 
 /**
  * Modal dialog for the credentials and debug flag, which are stored on the primary brand's
@@ -370,9 +376,17 @@ public class Configure extends JDialog{
     }//GEN-LAST:event_cmdCancelActionPerformed
 
     private void cmdCheckPriceActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmdCheckPriceActionPerformed
-        
-        
-       
+        try {
+            String strBearer = new Specialization_PLU().getBearerToken(tfClientID.getValue(), tfClientSecret.getValue());
+            String strURL = Locator.getURL("Prices");
+            strURL += "?sku="+Internet.url_encode(txtPartNumber.getText());
+            strURL += "&agencyCode="+cPrimary.getCreeAgencyCodeForWorkgroup(context.getAssignedTerritoryID());
+            HTTPSession jp = new HTTPSession(strURL);
+            jp.addHeader("Authorization", "Bearer " + strBearer);
+            txtPriceTestResults.setText(jp.getToJSON().getJSON());
+        } catch (Exception ex) {
+            txtPriceTestResults.setText(ex.toString());
+        }
     }//GEN-LAST:event_cmdCheckPriceActionPerformed
 
 

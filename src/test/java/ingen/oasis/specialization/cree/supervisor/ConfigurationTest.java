@@ -1,0 +1,54 @@
+package ingen.oasis.specialization.cree.supervisor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import istad.chs.UserContext;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class ConfigurationTest {
+    UserContext context = new UserContext();
+
+    @Test
+    void primaryBrandIsTheLastParentOrActiveCreeManufacturer() throws Exception {
+        Path data = TestHost.data();
+        assertEquals("CREE", new ConfigurationFactory().getPrimaryCreeBrand(context).getManufacturerID());
+
+        Files.writeString(data.resolve("manufacturers.csv"), "ID,Specialization,Parent,Parent Company,Active\n"
+                + "P1,CREE,true,OTHER,false\nP2,CREE,true,P2,false\nP3,CREE,false,P2,false\nX1,OTHER,true,,true\n");
+        assertEquals("P2", new ConfigurationFactory().getPrimaryCreeBrand(context).getManufacturerID());
+
+        Files.writeString(data.resolve("manufacturers.csv"), "P4,CREE,false,P2,true\n", StandardOpenOption.APPEND);
+        assertEquals("P4", new ConfigurationFactory().getPrimaryCreeBrand(context).getManufacturerID());
+
+        Files.writeString(data.resolve("manufacturers.csv"), "ID,Specialization,Parent,Parent Company,Active\nP1,CREE,true,OTHER,false\n");
+        assertNull(new ConfigurationFactory().getPrimaryCreeBrand(context));
+    }
+
+    @Test
+    void workgroupMapping() throws Exception {
+        Path data = TestHost.data();
+        Files.writeString(data.resolve("attachments/CREE/" + Configuration.ATTACHMENT_FILE_NAME), "<CreeConfiguration><Territory>"
+                + "<Map oasis=\"SOUTH\" cree=\"S1\"/><Map oasis=\"WEST\"/><Map oasis=\"NORTH\" cree=\"N1\"/><Map oasis=\"\" cree=\"Z1\"/>"
+                + "<Map oasis=\"EAST\" cree=\"E1\"/><Map oasis=\"SOUTH\" cree=\"S2\"/></Territory></CreeConfiguration>");
+        Configuration cfg = new Configuration(context, TestHost.mfg("CREE"));
+
+        List<TerritoryMap> territories = cfg.getTerritories(context);
+        assertEquals(3, territories.size());
+        assertEquals("EAST", territories.get(0).getTerritory().getTerritoryID());
+        assertEquals("E1", territories.get(0).getCreeCode());
+        assertNull(territories.get(1).getCreeCode());
+        assertEquals("S2", territories.get(2).getCreeCode());
+
+        assertEquals("S1", cfg.getCreeAgencyCodeForWorkgroup("SOUTH"));
+        assertNull(cfg.getCreeAgencyCodeForWorkgroup("WEST"));
+        assertEquals("", cfg.getCreeAgencyCodeForWorkgroup("UNKNOWN"));
+        assertEquals("", new Configuration(context, TestHost.mfg("CREELED")).getCreeAgencyCodeForWorkgroup("EAST"));
+    }
+}

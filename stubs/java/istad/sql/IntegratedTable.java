@@ -1,0 +1,32 @@
+package istad.sql;
+
+import istad.swing.jtable.TextEditor;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.TableModel;
+
+/** Stand-in for the host library's table component: a scroll pane holding a JTable. */
+public class IntegratedTable extends JScrollPane {
+    JTable  table = new JTable();
+    boolean bTypeAndFind = true;
+
+    public IntegratedTable() {
+        table.setDefaultEditor(TextEditor.class, new TextEditor());
+        setViewportView(table);
+    }
+
+    public void setModel(TableModel tm) {
+        table.setModel(tm);
+    }
+
+    /** Typing in the table jumps to the matching row when on; this stand-in has no such search. */
+    public void setTypeAndFind(boolean b) {
+        bTypeAndFind = b;
+    }
+
+    /** Sizes the view to the table's rows. */
+    public void rightSize() {
+        table.setPreferredScrollableViewportSize(table.getPreferredSize());
+    }
+}

@@ -1,0 +1,9 @@
+package istad.util;
+
+/** Stand-in for the host library's string helpers. */
+public class StringExtras {
+
+    public static boolean isBlankNULL(String str) {
+        return str == null || str.isBlank();
+    }
+}

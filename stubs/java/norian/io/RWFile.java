@@ -1,0 +1,13 @@
+package norian.io;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/** Stand-in for the host library's file reader. */
+public class RWFile {
+
+    public static byte[] readBytes(File file) throws IOException {
+        return Files.readAllBytes(file.toPath());
+    }
+}
