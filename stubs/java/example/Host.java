@@ -1,3 +1,8 @@
+/**
+ * The short example that plays the host program: boots the plug-in, prints each registered
+ * specialization, then runs one command through what the boot registered:
+ * configure MFG | price MFG TERRITORY CATALOG [CUSTOMER] | import MFG
+ */
 package example;
 
 import ingen.oasis.core.BootSequence;
@@ -14,11 +19,6 @@ import java.awt.GraphicsEnvironment;
 
 import javax.swing.JFrame;
 
-/**
- * The short example that plays the host program: boots the plug-in, prints each registered
- * specialization, then runs one command through what the boot registered:
- * configure MFG | price MFG TERRITORY CATALOG [CUSTOMER] | import MFG
- */
 public class Host {
 
     public static void main(String[] args) throws Exception {

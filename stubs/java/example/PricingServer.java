@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the manufacturer's pricing web services, on the JDK's HttpServer at
+ * http://localhost:PORT/security, /products and /prices. Answers from a CSV file with the columns
+ * sku, description, agencyCode, bookPrice, bookCommissionRate, lowPrice, lowCommissionRate.
+ * Start: PricingServer PORT CLIENT_ID CLIENT_SECRET DATA_CSV
+ */
 package example;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,12 +32,6 @@ import java.util.function.BiFunction;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the manufacturer's pricing web services, on the JDK's HttpServer at
- * http://localhost:PORT/security, /products and /prices. Answers from a CSV file with the columns
- * sku, description, agencyCode, bookPrice, bookCommissionRate, lowPrice, lowCommissionRate.
- * Start: PricingServer PORT CLIENT_ID CLIENT_SECRET DATA_CSV
- */
 public class PricingServer {
 
     public static void main(String[] args) throws Exception {

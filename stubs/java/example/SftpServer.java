@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the manufacturer's SFTP server: Apache MINA SSHD on 127.0.0.1 port 22 (the port the
+ * code fixes), one user and password, serving a folder as its root. The host key is kept in
+ * KEY_FILE, so one known_hosts line stays good across starts.
+ * Start: SftpServer USER PASSWORD FOLDER KEY_FILE
+ */
 package example;
 
 import java.io.IOException;
@@ -10,12 +16,6 @@ import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 
-/**
- * Stand-in for the manufacturer's SFTP server: Apache MINA SSHD on 127.0.0.1 port 22 (the port the
- * code fixes), one user and password, serving a folder as its root. The host key is kept in
- * KEY_FILE, so one known_hosts line stays good across starts.
- * Start: SftpServer USER PASSWORD FOLDER KEY_FILE
- */
 public class SftpServer {
 
     public static void main(String[] args) throws Exception {

@@ -1,8 +1,8 @@
+/** Stand-in for the host program's preferences table: preferences.properties in the data folder. */
 package istad.chs;
 
 import java.util.Properties;
 
-/** Stand-in for the host program's preferences table: preferences.properties in the data folder. */
 public class CHSC_PREFERENCES {
 
     public static String getPreference(String strKey, String strDefault) {

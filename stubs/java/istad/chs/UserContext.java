@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the host program's logged-in user. Its "connection" is the data folder named by the
+ * system property host.data; the assigned territory is the system property host.territory. Every
+ * save writes at once, so a transaction has nothing to commit.
+ */
 package istad.chs;
 
 import java.io.IOException;
@@ -10,11 +15,6 @@ import java.nio.file.Paths;
 import java.util.Date;
 import java.util.Properties;
 
-/**
- * Stand-in for the host program's logged-in user. Its "connection" is the data folder named by the
- * system property host.data; the assigned territory is the system property host.territory. Every
- * save writes at once, so a transaction has nothing to commit.
- */
 public class UserContext implements AutoCloseable {
 
     public String getAssignedTerritoryID() {

@@ -1,8 +1,8 @@
+/** Stand-in for the host program's login: the user is always logged in. */
 package istad.chs;
 
 import java.awt.Component;
 
-/** Stand-in for the host program's login: the user is always logged in. */
 public class UserLogin {
 
     public static UserContext getContext(Component cmp, int nRights, int nOptions) {

@@ -1,3 +1,4 @@
+/** Stand-in for the host library's CSV reader: comma separated, fields may be quoted with "" for a quote. */
 package istad.io;
 
 import java.io.BufferedReader;
@@ -8,7 +9,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the host library's CSV reader: comma separated, fields may be quoted with "" for a quote. */
 public class Delimited {
     BufferedReader in;
     List<String>   headers = new ArrayList<>();

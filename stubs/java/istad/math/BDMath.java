@@ -1,8 +1,8 @@
+/** Stand-in for the host library's BigDecimal helpers. */
 package istad.math;
 
 import java.math.BigDecimal;
 
-/** Stand-in for the host library's BigDecimal helpers. */
 public class BDMath {
 
     /** A null counts as zero. */

@@ -1,3 +1,4 @@
+/** Stand-in for the host library's table component: a scroll pane holding a JTable. */
 package istad.sql;
 
 import istad.swing.jtable.TextEditor;
@@ -6,7 +7,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.TableModel;
 
-/** Stand-in for the host library's table component: a scroll pane holding a JTable. */
 public class IntegratedTable extends JScrollPane {
     JTable  table = new JTable();
     boolean bTypeAndFind = true;

@@ -1,3 +1,4 @@
+/** Stand-in for the host library's Swing helpers. */
 package istad.swing;
 
 import java.awt.Component;
@@ -11,7 +12,6 @@ import javax.swing.JFrame;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
-/** Stand-in for the host library's Swing helpers. */
 public class GUI {
 
     static Window window(Component cmp) {

@@ -1,3 +1,4 @@
+/** Stand-in for the host library's captioned text field. */
 package istad.swing;
 
 import java.awt.FlowLayout;
@@ -6,7 +7,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-/** Stand-in for the host library's captioned text field. */
 public class LabeledField extends JPanel {
     JLabel     label = new JLabel();
     JTextField field = new JTextField();

@@ -1,6 +1,6 @@
+/** Stand-in for the host library's string helpers. */
 package istad.util;
 
-/** Stand-in for the host library's string helpers. */
 public class StringExtras {
 
     public static boolean isBlankNULL(String str) {

@@ -1,8 +1,8 @@
+/** Stand-in for the host library's JSON array of objects: hands on to org.json. */
 package norian.json;
 
 import org.json.JSONArray;
 
-/** Stand-in for the host library's JSON array of objects: hands on to org.json. */
 public class JArray {
     JSONArray ja;
 

@@ -1,10 +1,10 @@
+/** Stand-in for the host library's JSON object: hands on to org.json. */
 package norian.json;
 
 import java.math.BigDecimal;
 
 import org.json.JSONObject;
 
-/** Stand-in for the host library's JSON object: hands on to org.json. */
 public class JObject {
     JSONObject jo;
 

@@ -1,8 +1,8 @@
+/** Stand-in for the host library's server locator: locator.properties in the data folder, keys SERVER.PROCESS. */
 package norian.locator;
 
 import istad.chs.UserContext;
 
-/** Stand-in for the host library's server locator: locator.properties in the data folder, keys SERVER.PROCESS. */
 public class Locator {
     static final Locator one = new Locator();
 

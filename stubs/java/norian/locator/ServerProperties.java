@@ -1,8 +1,8 @@
+/** Stand-in for the host library's properties of one located server. */
 package norian.locator;
 
 import java.util.Properties;
 
-/** Stand-in for the host library's properties of one located server. */
 public class ServerProperties {
     String     strServer;
     Properties properties;

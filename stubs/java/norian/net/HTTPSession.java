@@ -1,3 +1,4 @@
+/** Stand-in for the host library's HTTP client: JDK HTTP; a status other than 2xx throws with the status code in its text. */
 package norian.net;
 
 import java.io.IOException;
@@ -8,7 +9,6 @@ import java.net.http.HttpResponse;
 
 import norian.json.JObject;
 
-/** Stand-in for the host library's HTTP client: JDK HTTP; a status other than 2xx throws with the status code in its text. */
 public class HTTPSession {
     HttpRequest.Builder request;
 

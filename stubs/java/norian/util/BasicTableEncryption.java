@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the host library's table encryption: a substitution table over the printable ASCII
+ * characters, shuffled from the seed, so the same seed reverses it. Other characters pass unchanged.
+ */
 package norian.util;
 
 import java.util.ArrayList;
@@ -5,10 +9,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-/**
- * Stand-in for the host library's table encryption: a substitution table over the printable ASCII
- * characters, shuffled from the seed, so the same seed reverses it. Other characters pass unchanged.
- */
 public class BasicTableEncryption {
     static final int FIRST = 32;
     static final int COUNT = 95;

@@ -1,6 +1,6 @@
+/** Stand-in for the host library's debug log: prints to standard error. */
 package norian.util;
 
-/** Stand-in for the host library's debug log: prints to standard error. */
 public class Debug {
     static final Debug one = new Debug();
 

@@ -1,9 +1,9 @@
+/** Stand-in for the host library's URL helpers. */
 package norian.util;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** Stand-in for the host library's URL helpers. */
 public class Internet {
 
     public static String url_encode(String str) {

@@ -1,8 +1,8 @@
+/** Stand-in for the host library's null-safe string checks. */
 package norian.util;
 
 import java.util.Objects;
 
-/** Stand-in for the host library's null-safe string checks. */
 public class NString {
 
     public static boolean blank(String str) {

@@ -1,5 +1,5 @@
+/** Stand-in for the host program's boot sequence, handed to each IBoot. */
 package ingen.oasis.core;
 
-/** Stand-in for the host program's boot sequence, handed to each IBoot. */
 public class BootSequence {
 }

@@ -1,6 +1,6 @@
+/** Stand-in for the host program's boot hook: the host calls registerFeatures on each plug-in it loads. */
 package ingen.oasis.core;
 
-/** Stand-in for the host program's boot hook: the host calls registerFeatures on each plug-in it loads. */
 public interface IBoot {
     void registerFeatures(BootSequence bs);
 }

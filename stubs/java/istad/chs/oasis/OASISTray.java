@@ -1,6 +1,6 @@
+/** Stand-in for the host program's tray notifications: prints them. */
 package istad.chs.oasis;
 
-/** Stand-in for the host program's tray notifications: prints them. */
 public class OASISTray {
 
     public static void showInformation(String strTitle, String strText) {

@@ -1,6 +1,6 @@
+/** Stand-in for a row of the host program's manufacturers table (manufacturers.csv in the data folder). */
 package istad.chs.supervisor;
 
-/** Stand-in for a row of the host program's manufacturers table (manufacturers.csv in the data folder). */
 public class CHSC_MANUFACTURERS {
     String  strManufacturerID;
     String  strSpecialization;

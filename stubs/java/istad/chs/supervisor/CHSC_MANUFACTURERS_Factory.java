@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the host program's manufacturer lookups. Reads manufacturers.csv in the data folder:
+ * ID, specialization, parent flag, parent company, active; a header row first.
+ */
 package istad.chs.supervisor;
 
 import istad.chs.UserContext;
@@ -10,10 +14,6 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the host program's manufacturer lookups. Reads manufacturers.csv in the data folder:
- * ID, specialization, parent flag, parent company, active; a header row first.
- */
 public class CHSC_MANUFACTURERS_Factory {
     static final CHSC_MANUFACTURERS_Factory one = new CHSC_MANUFACTURERS_Factory();
 

@@ -1,3 +1,4 @@
+/** Stand-in for the host program's manufacturer attachments: attachments/MANUFACTURER/FILE in the data folder. */
 package istad.chs.supervisor;
 
 import istad.chs.UserContext;
@@ -6,7 +7,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** Stand-in for the host program's manufacturer attachments: attachments/MANUFACTURER/FILE in the data folder. */
 public class CHSC_MANUFACTURER_ATTACHMENTS {
     String strManufacturerID;
     String strFileName;

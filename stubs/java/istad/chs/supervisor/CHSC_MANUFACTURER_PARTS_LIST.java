@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the host program's manufacturer parts lists: one list per manufacturer and territory,
+ * its settings in parts/MANUFACTURER-TERRITORY.properties of the data folder and its rows beside them
+ * in parts/MANUFACTURER-TERRITORY.csv. The list whose Quotes setting is true is the territory's
+ * quotes parts list.
+ */
 package istad.chs.supervisor;
 
 import istad.chs.UserContext;
@@ -5,12 +11,6 @@ import istad.chs.UserContext;
 import java.nio.file.Path;
 import java.util.Properties;
 
-/**
- * Stand-in for the host program's manufacturer parts lists: one list per manufacturer and territory,
- * its settings in parts/MANUFACTURER-TERRITORY.properties of the data folder and its rows beside them
- * in parts/MANUFACTURER-TERRITORY.csv. The list whose Quotes setting is true is the territory's
- * quotes parts list.
- */
 public class CHSC_MANUFACTURER_PARTS_LIST {
     Path       file;
     Properties settings;

@@ -1,10 +1,10 @@
+/** Stand-in for the host program's territories table: territories.txt in the data folder, one ID a line. */
 package istad.chs.supervisor;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** Stand-in for the host program's territories table: territories.txt in the data folder, one ID a line. */
 public class CHSC_TERRITORY {
     String strTerritoryID;
 

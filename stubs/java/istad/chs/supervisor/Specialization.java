@@ -1,10 +1,10 @@
+/** Stand-in for the host program's supervisor registry of specializations, kept by name. */
 package istad.chs.supervisor;
 
 import java.awt.Component;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 
-/** Stand-in for the host program's supervisor registry of specializations, kept by name. */
 public abstract class Specialization {
     static final LinkedHashMap<String, Specialization> registry = new LinkedHashMap<>();
 

@@ -1,3 +1,4 @@
+/** Stand-in for the host library's XML reader: parses with the JDK's parser into XMLNode elements. */
 package norian.xml.doc;
 
 import java.io.StringReader;
@@ -9,7 +10,6 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
-/** Stand-in for the host library's XML reader: parses with the JDK's parser into XMLNode elements. */
 public class DocReader {
     static final DocReader one = new DocReader();
 

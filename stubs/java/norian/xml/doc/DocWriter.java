@@ -1,8 +1,8 @@
+/** Stand-in for the host library's XML writer: one element a line, attribute values escaped. */
 package norian.xml.doc;
 
 import java.util.Map;
 
-/** Stand-in for the host library's XML writer: one element a line, attribute values escaped. */
 public class DocWriter {
     static final DocWriter one = new DocWriter();
 

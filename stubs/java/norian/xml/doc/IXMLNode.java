@@ -1,9 +1,9 @@
+/** Stand-in for the host library's XML element: a name, attributes in order and child elements. */
 package norian.xml.doc;
 
 import java.util.List;
 import java.util.Map;
 
-/** Stand-in for the host library's XML element: a name, attributes in order and child elements. */
 public interface IXMLNode {
 
     String getNodeName();

@@ -1,3 +1,4 @@
+/** Stand-in for the host library's XML element. */
 package norian.xml.doc;
 
 import java.util.ArrayList;
@@ -5,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Stand-in for the host library's XML element. */
 public class XMLNode implements IXMLNode {
     String                        strName;
     LinkedHashMap<String, String> attributes = new LinkedHashMap<>();

@@ -1,8 +1,8 @@
+/** Stand-in for the host program's price list. It keeps no cache: the parts lists are read from the data folder each time. */
 package ingen.oasis.interapp.plu;
 
 import istad.chs.UserContext;
 
-/** Stand-in for the host program's price list. It keeps no cache: the parts lists are read from the data folder each time. */
 public class PriceList {
     static final PriceList one = new PriceList();
 

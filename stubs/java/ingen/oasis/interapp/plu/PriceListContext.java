@@ -1,9 +1,9 @@
+/** Stand-in for the host program's price-list context: who asks for which manufacturer, territory and customer. */
 package ingen.oasis.interapp.plu;
 
 import istad.chs.UserContext;
 import istad.chs.supervisor.CHSC_MANUFACTURERS;
 
-/** Stand-in for the host program's price-list context: who asks for which manufacturer, territory and customer. */
 public class PriceListContext {
     UserContext        context;
     CHSC_MANUFACTURERS mfg;

@@ -1,3 +1,4 @@
+/** Stand-in for the host program's price-list registry: one price-list specialization per supervisor specialization. */
 package ingen.oasis.interapp.plu;
 
 import istad.chs.UserContext;
@@ -6,7 +7,6 @@ import istad.chs.supervisor.CHSC_MANUFACTURERS;
 import java.awt.Component;
 import java.util.HashMap;
 
-/** Stand-in for the host program's price-list registry: one price-list specialization per supervisor specialization. */
 public abstract class Specialization {
     static final HashMap<String, Specialization> registry = new HashMap<>();
 

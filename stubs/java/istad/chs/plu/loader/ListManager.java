@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the host program's parts list loader. The setters fill the row in hand; save writes
+ * it under its part number into the list's rows file (CSV, a header row, then one row a line),
+ * changing only the fields that were set, and starts a fresh row. A price level is kept as the
+ * columns "LEVEL Price" and "LEVEL Commission".
+ */
 package istad.chs.plu.loader;
 
 import istad.chs.UserContext;
@@ -17,12 +23,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/**
- * Stand-in for the host program's parts list loader. The setters fill the row in hand; save writes
- * it under its part number into the list's rows file (CSV, a header row, then one row a line),
- * changing only the fields that were set, and starts a fresh row. A price level is kept as the
- * columns "LEVEL Price" and "LEVEL Commission".
- */
 public class ListManager {
     Path file;
     LinkedHashMap<String, LinkedHashMap<String, String>> rows = new LinkedHashMap<>();
