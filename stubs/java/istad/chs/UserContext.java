@@ -59,8 +59,11 @@ public class UserContext implements AutoCloseable {
     }
 
     public static void store(Properties p, Path file) {
-        try (Writer w = Files.newBufferedWriter(Files.createDirectories(file.getParent()).resolve(file.getFileName()))) {
-            p.store(w, null);
+        try {
+            Files.createDirectories(file.getParent());
+            try (Writer w = Files.newBufferedWriter(file)) {
+                p.store(w, null);
+            }
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }

@@ -8,8 +8,7 @@ import javax.swing.JTable;
 import javax.swing.table.TableModel;
 
 public class IntegratedTable extends JScrollPane {
-    JTable  table = new JTable();
-    boolean bTypeAndFind = true;
+    JTable table = new JTable();
 
     public IntegratedTable() {
         table.setDefaultEditor(TextEditor.class, new TextEditor());
@@ -20,9 +19,8 @@ public class IntegratedTable extends JScrollPane {
         table.setModel(tm);
     }
 
-    /** Typing in the table jumps to the matching row when on; this stand-in has no such search. */
+    /** Typing in the table jumps to the matching row when on; this stand-in has no such search to turn on or off. */
     public void setTypeAndFind(boolean b) {
-        bTypeAndFind = b;
     }
 
     /** Sizes the view to the table's rows. */

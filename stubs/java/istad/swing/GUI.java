@@ -19,11 +19,11 @@ public class GUI {
     }
 
     public static JFrame locateJFrame(Component cmp) {
-        return window(cmp) instanceof JFrame ? (JFrame) window(cmp) : null;
+        return window(cmp) instanceof JFrame frame ? frame : null;
     }
 
     public static JDialog locateJDialog(Component cmp) {
-        return window(cmp) instanceof JDialog ? (JDialog) window(cmp) : null;
+        return window(cmp) instanceof JDialog dialog ? dialog : null;
     }
 
     /** Escape anywhere in the dialog clicks the button. */

@@ -3,6 +3,7 @@ package norian.json;
 
 import java.math.BigDecimal;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class JObject {
@@ -34,7 +35,8 @@ public class JObject {
 
     /** The array under the key, or null when there is none. */
     public JArray getArrayForKey(String strKey) {
-        return jo.optJSONArray(strKey) == null ? null : new JArray(jo.optJSONArray(strKey));
+        JSONArray ja = jo.optJSONArray(strKey);
+        return ja == null ? null : new JArray(ja);
     }
 
     public String getJSON() {

@@ -14,7 +14,11 @@ public class CHSC_MANUFACTURER_ATTACHMENTS {
     byte[] bytes;
 
     public CHSC_MANUFACTURER_ATTACHMENTS(UserContext context, CHSC_MANUFACTURERS mfg) {
-        strManufacturerID = mfg.getManufacturerID();
+        this(mfg.getManufacturerID());
+    }
+
+    CHSC_MANUFACTURER_ATTACHMENTS(String strManufacturerID) {
+        this.strManufacturerID = strManufacturerID;
     }
 
     public static CHSC_MANUFACTURER_ATTACHMENTS getAttachment(UserContext context, String strManufacturerID, String strFileName) throws IOException {
@@ -22,7 +26,7 @@ public class CHSC_MANUFACTURER_ATTACHMENTS {
         if (!Files.exists(file)) {
             return null;
         }
-        CHSC_MANUFACTURER_ATTACHMENTS att = new CHSC_MANUFACTURER_ATTACHMENTS(context, new CHSC_MANUFACTURERS(strManufacturerID, null, false, null, false));
+        CHSC_MANUFACTURER_ATTACHMENTS att = new CHSC_MANUFACTURER_ATTACHMENTS(strManufacturerID);
         att.setFileName(strFileName);
         att.setAttachment(Files.readAllBytes(file));
         return att;

@@ -39,9 +39,8 @@ class ImportTest {
         home = Files.createTempDirectory("home");
         sftp = SftpServer.start("cree", "cree-pass", Paths.get("stubs/sftp"), home.resolve("hostkey"));
         Files.createDirectories(home.resolve(".ssh"));
-        for (KeyPair kp : sftp.getKeyPairProvider().loadKeys(null)) {
-            Files.writeString(home.resolve(".ssh/known_hosts"), "localhost " + PublicKeyEntry.toString(kp.getPublic()) + "\n");
-        }
+        KeyPair kp = sftp.getKeyPairProvider().loadKeys(null).iterator().next();
+        Files.writeString(home.resolve(".ssh/known_hosts"), "localhost " + PublicKeyEntry.toString(kp.getPublic()) + "\n");
         System.setProperty("user.home", home.toString());
     }
 
