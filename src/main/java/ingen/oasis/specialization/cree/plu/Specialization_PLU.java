@@ -107,7 +107,7 @@ public class Specialization_PLU extends Specialization {
   		}
   		
   		if (NString.blank(strBearer)) {
-  			Debug.getInstance().log("No accesses for Cree services: "+joResponse.getJSON());
+  			Debug.getInstance().log("No accesses for Cree services: "+(joResponse==null ? null : joResponse.getJSON()));
   		}
   		// request new token after timeout
 			hmBearer.put(strClientID, strBearer);
@@ -265,12 +265,13 @@ public class Specialization_PLU extends Specialization {
 	  String strPriceFilePath = CHSC_PREFERENCES.getPreference("CREE_FTP_FILEPATH", "/Price Lists/Lighting/");
 	  
 		if (!StringExtras.isBlankNULL(strPass)) {
+			Session session = null;
 			try {
 				JSch jsch = new JSch();
 				// With strict checking the host key must already be in the user's known_hosts
 				// file, or connect throws.
 				jsch.setKnownHosts(System.getProperty("user.home") + File.separator + ".ssh" + File.separator + "known_hosts");
-				Session session = jsch.getSession(strUser, strHost, 22);
+				session = jsch.getSession(strUser, strHost, 22);
 				session.setPassword(strPass);
 				session.setConfig("StrictHostKeyChecking", "yes");
 				session.connect();
@@ -451,6 +452,11 @@ public class Specialization_PLU extends Specialization {
 			} catch (Exception ex) {
 				OASISTray.showError("CREE pricing download - error encountered", ex.toString());
 				istad.util.Debug.log(ex);
+			} finally {
+				// Closes the SFTP channel with the session.
+				if (session!=null) {
+					session.disconnect();
+				}
 			}
 		}
 	}

@@ -53,17 +53,16 @@ public class ConfigurationFactory{
     }
     
     /**
-     * Searches manufacturers registered under the "CREE" specialization. && binds before ||, so an
-     * active manufacturer qualifies even when it fails the parent test. When several match, the
-     * last one wins and an error is logged. A null result is not cached, so the search repeats on
-     * the next call.
+     * Searches manufacturers registered under the "CREE" specialization for an active parent
+     * company (no parent company, or itself as its parent). When several match, the last one wins
+     * and an error is logged. A null result is not cached, so the search repeats on the next call.
      */
     public CHSC_MANUFACTURERS getPrimaryCreeBrand(UserContext context)throws SQLException{
         if(mfgPrimary==null){
             CHSC_MANUFACTURERS[] mfgs = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturersForSpecialization(context, "CREE");
             for(CHSC_MANUFACTURERS m:mfgs){
                 if(m.isParent() && (NString.blank(m.getParentCompany()) || NString.equals(m.getManufacturerID(), m.getParentCompany()))
-                  || m.isActive()){
+                  && m.isActive()){
                     if(mfgPrimary!=null){
                         Debug.getInstance().log("**** CREE CONFIGURATION ERROR: MULTIPLE PARENT COMPANIES! ****");
                     }

@@ -143,9 +143,9 @@ public class Configure extends JDialog{
             contextT.commit();
         }catch(Exception ex){
             Message.msg(cmp, "Error Configuring Specializaiton", ex);
+            throw ex;
         }
         
-        // The workgroup table is built even when the load above failed.
         bResetPerformed = false;
         tm = new TerritoryModel(context);
         tableWorkgroups.setModel(tm);
@@ -155,8 +155,8 @@ public class Configure extends JDialog{
     
     /**
      * The primary configuration is saved before the manufacturer's one. When both are the same
-     * object, the second save writes the combined state. If a step fails, earlier steps stay saved
-     * and the cached Configuration keeps the new values in memory.
+     * object, the second save writes the combined state. If a step fails, the transaction is not
+     * committed, yet the cached Configuration keeps the new values in memory.
      */
     public void save(){
         try(UserContext contextT = context.startTransaction()){
@@ -175,6 +175,8 @@ public class Configure extends JDialog{
             CHSC_PREFERENCES.setPreference("CREE_FTP_USER", tfFTPUser.getValue());
             CHSC_PREFERENCES.setPreference("CREE_FTP_PASS", tfFTPPass.getValue());
             CHSC_PREFERENCES.setPreference("CREE_FTP_FILEPATH", tfFTPFolder.getValue());
+
+            contextT.commit();
         }catch(Exception ex){
             Message.msg(cmp, "Error Saving Specializaiton" , ex);
         }

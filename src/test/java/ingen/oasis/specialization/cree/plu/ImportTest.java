@@ -62,6 +62,10 @@ class ImportTest {
     @Test
     void importWritesEveryRowWithAProductCodeByTheTierRules() throws Throwable {
         assertTrue(importing().contains("CREE pricing download - complete"));
+        for (int i = 0; i < 50 && !sftp.getActiveSessions().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(sftp.getActiveSessions().isEmpty(), "the import hangs up");
         Properties list = UserContext.load(data.resolve("parts/CREE-WEST.properties"));
         assertEquals("true", list.getProperty("Quotes"));
         assertEquals("Price", list.getProperty("Level1Label"));

@@ -7,7 +7,6 @@ import istad.chs.UserContext;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardOpenOption;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -16,18 +15,16 @@ class ConfigurationTest {
     UserContext context = new UserContext();
 
     @Test
-    void primaryBrandIsTheLastParentOrActiveCreeManufacturer() throws Exception {
+    void primaryBrandIsTheActiveParentCreeManufacturer() throws Exception {
         Path data = TestHost.data();
         assertEquals("CREE", new ConfigurationFactory().getPrimaryCreeBrand(context).getManufacturerID());
 
+        // an active child brand and an inactive parent listed after the parent do not take its place
         Files.writeString(data.resolve("manufacturers.csv"), "ID,Specialization,Parent,Parent Company,Active\n"
-                + "P1,CREE,true,OTHER,false\nP2,CREE,true,P2,false\nP3,CREE,false,P2,false\nX1,OTHER,true,,true\n");
+                + "P1,CREE,true,OTHER,true\nP2,CREE,true,P2,true\nP3,CREE,false,P2,true\nP4,CREE,true,,false\nX1,OTHER,true,,true\n");
         assertEquals("P2", new ConfigurationFactory().getPrimaryCreeBrand(context).getManufacturerID());
 
-        Files.writeString(data.resolve("manufacturers.csv"), "P4,CREE,false,P2,true\n", StandardOpenOption.APPEND);
-        assertEquals("P4", new ConfigurationFactory().getPrimaryCreeBrand(context).getManufacturerID());
-
-        Files.writeString(data.resolve("manufacturers.csv"), "ID,Specialization,Parent,Parent Company,Active\nP1,CREE,true,OTHER,false\n");
+        Files.writeString(data.resolve("manufacturers.csv"), "ID,Specialization,Parent,Parent Company,Active\nP1,CREE,true,OTHER,true\n");
         assertNull(new ConfigurationFactory().getPrimaryCreeBrand(context));
     }
 
