@@ -152,7 +152,7 @@ public class Specialization_PLU extends Specialization {
 				
 					if (list!=null) {
 						
-						String strBearer = getBearerToken(cfgPrimary.getCleintID(), cfgPrimary.getClientSecret());
+						String strBearer = getBearerToken(cfgPrimary.getClientID(), cfgPrimary.getClientSecret());
 						
 						if (strCatalog.endsWith("%")) {
 							strURL = Locator.getURL("Products");

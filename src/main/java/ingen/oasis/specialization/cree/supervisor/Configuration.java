@@ -104,7 +104,7 @@ public class Configuration{
         nRoot.setAttribute("ClientID",clientID);
     }
     
-    public String getCleintID(){
+    public String getClientID(){
         return nRoot.getAttributeValue("ClientID");
     }
     

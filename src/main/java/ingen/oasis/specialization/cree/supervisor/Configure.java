@@ -121,7 +121,7 @@ public class Configure extends JDialog{
             // The credentials come from the primary configuration, not from mfg.
             tfClientSecret.setValue(cPrimary.getClientSecret());
             strOriginalPassCode = tfClientSecret.getValue();
-            tfClientID.setValue(cPrimary.getCleintID());
+            tfClientID.setValue(cPrimary.getClientID());
             strOriginalUser = tfClientID.getValue();
             
             cbxPricing.setSelected(cManufacturer.isPricingActive());

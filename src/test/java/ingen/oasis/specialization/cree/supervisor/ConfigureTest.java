@@ -86,7 +86,7 @@ class ConfigureTest {
         String strXML = Files.readString(data.resolve("attachments/CREE/CREE_CONFIGURATION.xml"));
         assertFalse(strXML.contains("new-secret"));
         Configuration cPrimary = new Configuration(context, TestHost.mfg("CREE"));
-        assertEquals("new-client", cPrimary.getCleintID());
+        assertEquals("new-client", cPrimary.getClientID());
         assertEquals("new-secret", cPrimary.getClientSecret());
         assertTrue(cPrimary.isDebugActive());
         assertTrue(cPrimary.isPricingActive());
