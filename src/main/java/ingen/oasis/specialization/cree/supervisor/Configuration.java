@@ -135,10 +135,10 @@ public class Configuration{
         List<TerritoryMap> territories = new ArrayList<>();
         HashMap<String,TerritoryMap> territoriesByID = new HashMap<>();
         
-        CHSC_TERRITORY[] types = CHSC_TERRITORY.getAllReadOnly(context.getAnyConnection());
-        for(CHSC_TERRITORY type:types){
-            TerritoryMap otm      = new TerritoryMap(type);
-            territoriesByID.put(type.getTerritoryID(), otm);
+        CHSC_TERRITORY[] tableTerritories = CHSC_TERRITORY.getAllReadOnly(context.getAnyConnection());
+        for(CHSC_TERRITORY territory:tableTerritories){
+            TerritoryMap otm      = new TerritoryMap(territory);
+            territoriesByID.put(territory.getTerritoryID(), otm);
             territories.add(otm);
         }
         if(nRoot.getNodeAtPath("Territory")!=null && nRoot.getNodeAtPath("Territory").getChildren()!=null){
