@@ -13,9 +13,7 @@ public class Locator {
     norian.locator.Locator loc = norian.locator.Locator.getInstance();
     ServerProperties properties = loc.locateServer("Cree");
 
-    String strURL = properties.get(strProcess);
-    
-    return strURL;
+    return properties.get(strProcess);
   }
 
 }

@@ -79,8 +79,7 @@ public class Specialization_PLU extends Specialization {
 	}
 
 	CHSC_MANUFACTURER_PARTS_LIST getList(UserContext context, CHSC_MANUFACTURERS mfg) throws SQLException {
-		CHSC_MANUFACTURER_PARTS_LIST list = CHSC_MANUFACTURER_PARTS_LIST.getQuotesPartsList(context, mfg, context.getAssignedTerritoryID());
-		return list;
+		return CHSC_MANUFACTURER_PARTS_LIST.getQuotesPartsList(context, mfg, context.getAssignedTerritoryID());
 	}
 
 	/**
@@ -157,8 +156,7 @@ public class Specialization_PLU extends Specialization {
 						if (strCatalog.endsWith("%")) {
 							strURL = Locator.getURL("Products");
 							// Drops the trailing %, so "ABC%" becomes skuStartsWith=ABC.
-							String strCatalog1 = strCatalog.substring(0, strCatalog.length()-1);
-							strURL += "?skuStartsWith="+Internet.url_encode(strCatalog1);
+							strURL += "?skuStartsWith="+Internet.url_encode(strCatalog.substring(0, strCatalog.length()-1));
 	  					HTTPSession jp = new HTTPSession(strURL);
 							jp.addHeader("Authorization", "Bearer " + strBearer);
 	  			  	JObject joResponse = jp.getToJSON();
